@@ -1,0 +1,333 @@
+package com.briravo.imrobot.ui.ctrl;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.briravo.imrobot.R;
+import com.briravo.imrobot.databinding.ActivityChassisCtrlBinding;
+import com.briravo.imrobot.prot.ChassisCtrlMessage;
+import com.briravo.imrobot.prot.ChassisErrorAckMessage;
+import com.briravo.imrobot.prot.ChassisStateMessage;
+import com.briravo.imrobot.udp.ChassisPacketParser;
+import com.briravo.imrobot.udp.UdpComm;
+import com.briravo.imrobot.ui.base.BaseActivity;
+import com.briravo.imrobot.ui.cfg.ChassisConnectActivity;
+import com.briravo.imrobot.widget.RockerView;
+
+import java.util.Locale;
+
+public class ChassisCtrlActivity extends BaseActivity implements ChassisPacketParser.ChassisPacketReceivedListener {
+
+    /**
+     * This is shared across instances and open to other classes. It is reset on each onCreate, so
+     * settings from an earlier screen do not carry over.
+     */
+    public static final ChassisCtrlMessage ctrlMessage = new ChassisCtrlMessage();
+    /**
+     * This flag is static and set only through the setter. It gates both the periodic packets and
+     * the nav button packets.
+     */
+    private static boolean isSendingMessageEnable = false;
+
+    public static void setSendingMessageEnable(boolean isSendingMessageEnable) {
+        ChassisCtrlActivity.isSendingMessageEnable = isSendingMessageEnable;
+    }
+
+    private ActivityChassisCtrlBinding binding;
+    private final ChassisPacketParser chassisPacketParser = new ChassisPacketParser();
+    private UdpComm udpComm;
+
+    private boolean isConnected = false;
+    private double xSpeed;
+    private double ySpeed;
+    /**
+     * The first value is far outside any real speed, so the first state message always writes the
+     * rotation text. xSpeed and ySpeed start at 0.0, so a first reported 0 leaves their text as
+     * laid out.
+     */
+    private double rotateSpeed = -1000000;
+    private int wheelState = 0;
+    private float voltage = 0;
+    private byte capacity = 0;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = ActivityChassisCtrlBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+        initView();
+        ChassisCtrlActivity.ctrlMessage.reset();
+        chassisPacketParser.addListener(this.getClass().getSimpleName(), this);
+        udpComm = new UdpComm(3332, 3838, null, chassisPacketParser);
+        UdpComm.setInstance(udpComm);
+        udpComm.start();
+        // Every 500 ms the packet is rebuilt from the shared ctrlMessage as it stands then. Rocker
+        // and toggle changes reach the robot only on the next tick, and nothing is produced while
+        // sending is disabled.
+        udpComm.registerFixedRatePacket(500, () -> isSendingMessageEnable ? ctrlMessage.toArray() : null);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (!isSendingMessageEnable) {
+            updateConnectState(false, -1);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The listener is removed before the socket stops, and the shared instance is cleared so
+        // no caller sends through a stopped UdpComm.
+        chassisPacketParser.removeListener(this.getClass().getSimpleName());
+        udpComm.stop();
+        UdpComm.setInstance(null);
+        super.onDestroy();
+    }
+
+    private void initView() {
+        binding.btnBack.setOnClickListener(v -> finish());
+        binding.layoutState.setOnClickListener(v -> startConnectActivity());
+        binding.buildMap.setOnCheckedChangeListener((buttonView, isChecked) -> {
+            ctrlMessage.setBuildMap(isChecked ? (byte) 1 : (byte) 0);
+            binding.buildMap.setText(isChecked ? R.string.end_build_map : R.string.start_build_map);
+        });
+        binding.layoutSafe.setOnClickListener(v -> onSafeModeToggle());
+        binding.layoutSpeedSelect.setOnCheckedChangeListener((radioGroup, id) -> onSpeedLevelChanged(id));
+
+        setupNavView();
+
+        binding.rockerLeft.setMaxLevel(1001);
+        binding.rockerLeft.setOnRockerViewLevelChangedListener((level1, level2, direction1, direction2) -> {
+            Log.d(QuadrupedRobotCtrlActivity.class.getSimpleName(), "LeftRocker Horizontal -> Dir: " + direction1 + "; Level: " + level1);
+            Log.d(QuadrupedRobotCtrlActivity.class.getSimpleName(), "LeftRocker Vertical -> Dir: " + direction2 + "; Level: " + level2);
+
+            float[] values = getSpeed(level1, level2, direction1, direction2);
+
+            ctrlMessage.setSpeedX(values[0]);
+            ctrlMessage.setSpeedY(values[1]);
+        });
+
+        binding.rockerRight.setMaxLevel(1001);
+        binding.rockerRight.setOnRockerViewLevelChangedListener((level1, level2, direction1, direction2) -> {
+            Log.d(QuadrupedRobotCtrlActivity.class.getSimpleName(), "RightRocker Horizontal -> Dir: " + direction1 + "; Level: " + level1);
+            Log.d(QuadrupedRobotCtrlActivity.class.getSimpleName(), "RightRocker Vertical -> Dir: " + direction2 + "; Level: " + level2);
+
+            float speedRotate;
+
+            // Left is positive and right is negative. Level 250 to the right gives -0.25.
+            if (direction1 == RockerView.Direction.LEFT) {
+                speedRotate = level1 / 1000.0F;
+            } else if (direction1 == RockerView.Direction.RIGHT) {
+                level1 = -level1;
+                speedRotate = level1 / 1000.0F;
+            } else {
+                speedRotate = 0;
+            }
+
+            ctrlMessage.setSpeedRotate(speedRotate);
+        });
+    }
+
+    private void setupNavView() {
+        // Returning true consumes every event, so the pressed state is set by hand. Any end of the
+        // touch, whether up, cancel or outside, sends operation 0.
+        View.OnTouchListener onTouchListener = (v, event) -> {
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                onNavOpChanged(v.getId());
+                v.setPressed(true);
+            } else if (event.getAction() == MotionEvent.ACTION_CANCEL || event.getAction() == MotionEvent.ACTION_OUTSIDE || event.getAction() == MotionEvent.ACTION_UP) {
+                onNavOpChanged(-1);
+                v.setPressed(false);
+            }
+            return true;
+        };
+        binding.startNav.setOnTouchListener(onTouchListener);
+        binding.pauseNav.setOnTouchListener(onTouchListener);
+        binding.stopNav.setOnTouchListener(onTouchListener);
+    }
+
+    private void startConnectActivity() {
+        Intent intent = new Intent(this, ChassisConnectActivity.class);
+        intent.putExtra("init_connect_state", isConnected);
+        startActivity(intent);
+    }
+
+    private void onSafeModeToggle() {
+        // Any value other than 1 toggles to 1. Safe mode 0 shows the green "open" look.
+        ctrlMessage.setSafeMode(ctrlMessage.getSafeMode() == 1 ? (byte) 0 : (byte) 1);
+        if (ctrlMessage.getSafeMode() == 0) {
+            binding.layoutSafe.getBackground().setTint(getResources().getColor(R.color.green_safe));
+            binding.iconSafeState.setImageResource(R.drawable.ic_safe_open);
+            binding.textSafeState.setText(R.string.safe_state_open);
+        } else {
+            binding.layoutSafe.getBackground().setTint(getResources().getColor(R.color.red_alarm));
+            binding.iconSafeState.setImageResource(R.drawable.ic_safe_remove);
+            binding.textSafeState.setText(R.string.safe_state_remove);
+        }
+    }
+
+    /**
+     * A checked id outside the three levels leaves the speed level unchanged.
+     */
+    private void onSpeedLevelChanged(int id) {
+        if (id == R.id.speed_low) {
+            ctrlMessage.setSpeedLevel((byte) 1);
+        } else if (id == R.id.speed_medium) {
+            ctrlMessage.setSpeedLevel((byte) 2);
+        } else if (id == R.id.speed_high) {
+            ctrlMessage.setSpeedLevel((byte) 3);
+        }
+    }
+
+    private void onNavOpChanged(int id) {
+        if (id == -1) {
+            if (isSendingMessageEnable) {
+                // A copy carries the one-off nav operation, so the shared message sent every tick
+                // keeps its own nav field. Codes: release 0, start 1, stop 2, pause 3.
+                ChassisCtrlMessage temp = ctrlMessage.copy();
+                temp.setNavOperation((byte) 0);
+                udpComm.send(temp.toArray());
+            }
+        } else if (id == R.id.start_nav) {  // 开始导航
+            if (isSendingMessageEnable) {
+                ChassisCtrlMessage temp = ctrlMessage.copy();
+                temp.setNavOperation((byte) 1);
+                udpComm.send(temp.toArray());
+            }
+        } else if (id == R.id.pause_nav) {  // 暂停导航
+            if (isSendingMessageEnable) {
+                ChassisCtrlMessage temp = ctrlMessage.copy();
+                temp.setNavOperation((byte) 3);
+                udpComm.send(temp.toArray());
+            }
+        } else if (id == R.id.stop_nav) {   // 停止导航
+            if (isSendingMessageEnable) {
+                ChassisCtrlMessage temp = ctrlMessage.copy();
+                temp.setNavOperation((byte) 2);
+                udpComm.send(temp.toArray());
+            }
+        }
+    }
+
+    private float[] getSpeed(int leftLevel, int rightLevel, RockerView.Direction leftDir, RockerView.Direction rightDir) {
+        float xSpeed, ySpeed;
+
+        float[] values = new float[2];
+
+        // The rocker's second level and direction are its vertical axis and become xSpeed, with up
+        // positive. The first pair is horizontal and becomes ySpeed, with left positive. For
+        // example, level 500 up gives 0.5, and the max level 1001 gives 1.001.
+        if (rightDir == RockerView.Direction.UP) {
+            xSpeed = rightLevel / 1000.0F;
+        } else if (rightDir == RockerView.Direction.DOWN) {
+            rightLevel = -rightLevel;
+            xSpeed = rightLevel / 1000.0F;
+        } else {
+            xSpeed = 0;
+        }
+
+        if (leftDir == RockerView.Direction.LEFT) {
+            ySpeed = leftLevel / 1000.0F;
+        } else if (leftDir == RockerView.Direction.RIGHT) {
+            leftLevel = -leftLevel;
+            ySpeed = leftLevel / 1000.0F;
+        } else {
+            ySpeed = 0;
+        }
+
+        Log.d(QuadrupedRobotCtrlActivity.class.getSimpleName(), "ySpeed: " + ySpeed);
+        Log.d(QuadrupedRobotCtrlActivity.class.getSimpleName(), "xSpeed: " + xSpeed);
+        values[0] = xSpeed;
+        values[1] = ySpeed;
+
+        return values;
+    }
+
+    private void updateConnectState(boolean connect, int id) {
+        // Views change only when the state flips. Because isConnected starts false, the onResume
+        // call changes nothing unless a state message has already marked the screen connected.
+        if (this.isConnected != connect) {
+            this.isConnected = connect;
+            binding.iconRobotConnectState.setImageResource(connect ? R.drawable.ic_robot_connected : R.drawable.ic_robot_disconnected);
+            binding.textRobotConnectState.setText(connect ? R.string.robot_connected : R.string.robot_disconnected);
+            binding.textRobotConnectState.setTextColor(getResources().getColor(connect ? R.color.text_highlight_color : R.color.text_hint_color));
+            // The machine id is shown only while connected. The id passed on error or resume is
+            // never displayed.
+            binding.textRobotName.setText(connect ? String.valueOf(id) : "");
+        }
+    }
+
+    /**
+     * A state of 1 or any unlisted value keeps the current icon.
+     */
+    private void updateNavState(byte state) {
+        if (state == 0) {
+            binding.iconNavState.setImageResource(com.briravo.imrobot.R.mipmap.ic_nav_init);
+        } else if (state == 2) {
+            binding.iconNavState.setImageResource(com.briravo.imrobot.R.mipmap.ic_nav_standby);
+        } else if (state == 3) {
+            binding.iconNavState.setImageResource(com.briravo.imrobot.R.mipmap.ic_nav_work);
+        } else if (state == 4) {
+            binding.iconNavState.setImageResource(com.briravo.imrobot.R.mipmap.ic_nav_ctrl);
+        }
+    }
+
+    private void updateSpeed(double xSpeed, double ySpeed, double rotateSpeed) {
+        if (this.xSpeed != xSpeed) {
+            this.xSpeed = xSpeed;
+            binding.textSpeedX.setText(String.format(Locale.getDefault(), "%.3f m/s", xSpeed));
+        }
+        if (this.ySpeed != ySpeed) {
+            this.ySpeed = ySpeed;
+            binding.textSpeedY.setText(String.format(Locale.getDefault(), "%.3f m/s", ySpeed));
+        }
+        if (this.rotateSpeed != rotateSpeed) {
+            this.rotateSpeed = rotateSpeed;
+            binding.textSpeedZ.setText(String.format(Locale.getDefault(), "%.3f m/s", rotateSpeed));
+        }
+    }
+
+    private void updateWheelState(int state) {
+        if (this.wheelState != state) {
+            this.wheelState = state;
+            // Only state 1 counts as normal. Any other value is shown as its raw number in alarm
+            // color. Since wheelState starts at 0, a first reported 0 leaves the text as laid out.
+            boolean isNormal = state == 1;
+            binding.iconAlarm.setVisibility(isNormal ? View.INVISIBLE : View.VISIBLE);
+            binding.textWheelState.setText(isNormal ? getString(R.string.text_wheel_state_normal) : String.valueOf(state));
+            binding.textWheelState.setTextColor(getResources().getColor(isNormal ? R.color.text_hint_color : R.color.red_alarm));
+        }
+    }
+
+    private void updateVoltageAndCapacity(float voltage, byte capacity) {
+        if (this.voltage != voltage) {
+            this.voltage = voltage;
+            binding.textVoltage.setText(String.format(Locale.getDefault(), "%.2f V", voltage));
+        }
+        if (this.capacity != capacity) {
+            this.capacity = capacity;
+            binding.textBatCap.setText(String.format(Locale.getDefault(), "%d%%", capacity));
+        }
+    }
+
+    @Override
+    public void onChassisErrorAckMessage(ChassisErrorAckMessage message) {
+        // Views are touched only through runOnUiThread, whichever thread delivers the packet.
+        ChassisCtrlActivity.this.runOnUiThread(() -> updateConnectState(false, 0));
+    }
+
+    @Override
+    public void onChassisStateMessage(ChassisStateMessage message) {
+        ChassisCtrlActivity.this.runOnUiThread(() -> {
+            updateConnectState(true, message.getMachineId());
+            updateNavState(message.getNavState());
+            updateSpeed(message.getSpeedX(), message.getSpeedY(), message.getSpeedRotate());
+            updateWheelState(message.getWheelState());
+            updateVoltageAndCapacity(message.getVoltage(), message.getBatCapacity());
+        });
+    }
+}
