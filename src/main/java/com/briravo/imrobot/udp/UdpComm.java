@@ -61,13 +61,14 @@ public class UdpComm {
     private final IPacketParser packetParser;
 
     /**
-     * A null or empty remote IP falls back to the limited broadcast address 255.255.255.255.
+     * A null or empty remote IP falls back to the system property imrobot.robot.ip, which
+     * defaults to the limited broadcast address 255.255.255.255.
      */
     public UdpComm(int listenPort, int remotePort, String remoteIP, IPacketParser packetParser) {
         this.listenPort = listenPort;
         this.remotePort = remotePort;
         if (remoteIP == null || remoteIP.isEmpty()) {
-            remoteIP = "255.255.255.255";
+            remoteIP = System.getProperty("imrobot.robot.ip", "255.255.255.255");
         }
         this.remoteIP = remoteIP;
         this.packetParser = packetParser;
