@@ -155,7 +155,7 @@ public final class WifiHelper {
         if (info != null && info.getSupplicantState() == SupplicantState.COMPLETED
                 && ssid.equals(NetworkUtils.getWifiSSID(context))) {
             succeed();
-        } else if (!finished) {
+        } else {
             handler.postDelayed(connectedCheck, 500);
         }
     }
