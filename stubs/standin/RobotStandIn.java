@@ -134,10 +134,20 @@ public class RobotStandIn implements Closeable {
                     return frame(0xBA, 2, (byte) 0x01);
                 }
                 wifiCfgOpen = false;
-                return frame(0xBA, 2, wifiConfig != null ? (byte) 0xFE : (byte) 0xFF);
+                return frame(0xBA, 2, wifiConfigReadable(wifiConfig) ? (byte) 0x01 : (byte) 0xFF);
             default:
                 return null;
         }
+    }
+
+    /** Exactly four fields "ssid,password,mode,baud", with mode AP or STA and baud 9600 or 115200. */
+    private static boolean wifiConfigReadable(String config) {
+        if (config == null) {
+            return false;
+        }
+        String[] fields = config.split(",", -1);
+        return fields.length == 4 && (fields[2].equals("AP") || fields[2].equals("STA"))
+                && (fields[3].equals("9600") || fields[3].equals("115200"));
     }
 
     private byte[] chassisReply(byte[] data) {

@@ -152,14 +152,21 @@ public class QuadrupedRobotCtrlActivityTest extends StandInTestBase {
 
         cfg.findViewById(R.id.btn_modify).performClick();
         await("the config", () -> "Workshop,s3cret,STA,115200".equals(standIn.wifiConfig()));
-        await("the modify state", () -> state.getVisibility() == View.VISIBLE);
         await("the loading tip to close", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.INVISIBLE, state.getVisibility());
 
         ((CompoundButton) cfg.findViewById(R.id.wifi_mode_ap)).setChecked(true);
         ((CompoundButton) cfg.findViewById(R.id.baud_rate_9600)).setChecked(true);
         cfg.findViewById(R.id.btn_modify).performClick();
-        assertEquals(View.INVISIBLE, state.getVisibility());
         await("the AP config", () -> "Workshop,s3cret,AP,9600".equals(standIn.wifiConfig()));
+        await("the loading tip to close", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.INVISIBLE, state.getVisibility());
+
+        // A comma in the password splits the text into five fields, which the robot can't read.
+        ((EditText) cfg.findViewById(R.id.input_wifi_pwd)).setText("s3,cret");
+        cfg.findViewById(R.id.btn_modify).performClick();
+        await("the unreadable config", () -> "Workshop,s3,cret,AP,9600".equals(standIn.wifiConfig()));
+        await("the modify state", () -> state.getVisibility() == View.VISIBLE);
         await("the loading tip to close", () -> !ShadowDialog.getLatestDialog().isShowing());
 
         byte[] lastCfgFrame = standIn.lastFrame(2);
