@@ -88,11 +88,11 @@ public class RobotPacket {
 		if (length < 0 || 3 + length + 2 > validSize) {
 			return null;
 		}
-		// The CRC is read from the end of validSize, not from 3 + length.
-		short crc = (short) ((bytes[validSize - 2] << 8) & 0xFF00 | (bytes[validSize - 1] & 0xFF));
+		// The CRC follows the payload at 3 + length; bytes after the frame are ignored.
+		short crc = (short) ((bytes[3 + length] << 8) & 0xFF00 | (bytes[3 + length + 1] & 0xFF));
 		RobotPacket packet = new RobotPacket(dataId, length);
-		// CRC covers everything before the last two bytes
-		if (crc != packet.crcModbus(bytes, 0, validSize - 2)) {
+		// CRC covers header, dataId, length and payload
+		if (crc != packet.crcModbus(bytes, 0, 3 + length)) {
 			return null;
 		}
 		packet.crc = crc;

@@ -24,7 +24,7 @@ public class UdpComm {
      */
     private final ScheduledThreadPoolExecutor executor = new ScheduledThreadPoolExecutor(1);
 
-    private boolean isStopListening;
+    private volatile boolean isStopListening;
 
     private Thread listenThread, sendingThread;
 
@@ -106,6 +106,13 @@ public class UdpComm {
      */
     public synchronized void start() {
         isStopListening = false;
+        // Bound before the threads start, so a send right after start has a socket and stop
+        // always finds the socket to close.
+        try {
+            createListenSocket();
+        } catch (SocketException e) {
+            e.printStackTrace();
+        }
         listenThread = new Thread(this::receiveMessage);
         listenThread.setDaemon(true);
         listenThread.setName("UDP[" + listenPort + "] listening");
@@ -123,12 +130,13 @@ public class UdpComm {
      * @param dataUpdate
      */
     public void registerFixedRatePacket(long period, FixedRateTaskDataUpdate dataUpdate) {
-        // A new registration removes the previous task first, so only one provider is polled. The
+        // A new registration cancels the previous task first, so only one provider is polled (a
+        // task only removed from the queue while it runs would reschedule itself). The
         // first run comes after one period, then one every period ms. period must be positive.
         // After stop the executor is shut down, and scheduling again throws
         // RejectedExecutionException.
         if (runnableScheduledFuture != null) {
-            executor.remove(runnableScheduledFuture);
+            runnableScheduledFuture.cancel(false);
         }
         this.dataUpdate = dataUpdate;
         runnableScheduledFuture = (RunnableScheduledFuture<?>) executor.scheduleAtFixedRate(task, period, period, TimeUnit.MILLISECONDS);
@@ -182,11 +190,6 @@ public class UdpComm {
     private void receiveMessage() {
         //接收数据包的缓存区
         byte[] buf = new byte[1024];
-        try {
-            createListenSocket();
-        } catch (SocketException e) {
-            e.printStackTrace();
-        }
         // If binding the port failed, no receive loop runs.
         if (listenSocket == null) {
             return;
@@ -194,7 +197,7 @@ public class UdpComm {
         // The buffer is reused for every packet, and datagrams longer than 1024 bytes are
         // truncated. Parsers must honour the given length, not the array size.
         DatagramPacket packet = new DatagramPacket(buf, buf.length);
-        while (!isStopListening && !listenThread.isInterrupted()) {
+        while (!isStopListening && !Thread.currentThread().isInterrupted()) {
             try {
                 //接收数据包
                 listenSocket.receive(packet);
@@ -211,7 +214,7 @@ public class UdpComm {
     }
 
     private void sendMessage() {
-        while (!isStopListening && !sendingThread.isInterrupted()) {
+        while (!isStopListening && !Thread.currentThread().isInterrupted()) {
             try {
                 byte[] data = outboundPacketQueue.take().data;
                 sendData(data);
@@ -223,16 +226,21 @@ public class UdpComm {
 
     /**
      * Sends through the listening socket, so packets leave from listenPort. Until a packet has
-     * been received, remoteIP is resolved on every call.
+     * been received, remoteIP is resolved on every call. Without a bound socket it throws, so the
+     * sending thread goes on with the next message.
      */
     protected void sendData(byte[] data) throws IOException {
+        DatagramSocket socket = listenSocket;
+        if (socket == null) {
+            throw new SocketException("UDP[" + listenPort + "] is not bound");
+        }
         DatagramPacket packet;
         if (remoteAddress != null) {
             packet = new DatagramPacket(data, data.length, remoteAddress, remotePort);
         } else {
             packet = new DatagramPacket(data, data.length, InetAddress.getByName(remoteIP), remotePort);
         }
-        listenSocket.send(packet);
+        socket.send(packet);
     }
 
     private void createListenSocket() throws SocketException {

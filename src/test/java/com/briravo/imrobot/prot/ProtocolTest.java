@@ -1,17 +1,23 @@
 package com.briravo.imrobot.prot;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.briravo.imrobot.udp.ChassisPacketParser;
+import com.briravo.imrobot.udp.UdpComm;
 import com.briravo.imrobot.utils.Tools;
 
 import org.junit.Test;
 
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -48,6 +54,30 @@ public class ProtocolTest {
         corrupt[3] = 0x01;
         assertNull("bad CRC", RobotPacket.decode(corrupt, 6));
         assertNull("payload past the valid size", RobotPacket.decode(ack, 4));
+        byte[] padded = Arrays.copyOf(ack, 8);
+        assertEquals("bytes after the frame", RobotWifiCfgAckMessage.STATE_SET,
+                new RobotWifiCfgAckMessage(RobotPacket.decode(padded, 8)).getSetupState());
+    }
+
+    @Test
+    public void aMessageSentRightAfterStartReachesThePeer() throws Exception {
+        byte[] sent = new RobotHeartbeatMessage().toArray(true);
+        try (DatagramSocket peer = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
+            peer.setSoTimeout(1000);
+            // The send would race the binding of the socket, so it is tried many times.
+            for (int i = 0; i < 100; i++) {
+                UdpComm comm = new UdpComm(0, peer.getLocalPort(), "127.0.0.1", null);
+                comm.start();
+                comm.send(sent);
+                DatagramPacket received = new DatagramPacket(new byte[64], 64);
+                try {
+                    peer.receive(received);
+                } finally {
+                    comm.stop();
+                }
+                assertArrayEquals(sent, Arrays.copyOf(received.getData(), received.getLength()));
+            }
+        }
     }
 
     @Test
