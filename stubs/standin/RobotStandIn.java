@@ -108,7 +108,7 @@ public class RobotStandIn implements Closeable {
         if (!framed) {
             // Between open and close, the plain "ssid,password,mode,baud" text arrives unframed.
             if (wifiCfgOpen) {
-                wifiConfig = new String(data, StandardCharsets.US_ASCII);
+                wifiConfig = new String(data, StandardCharsets.UTF_8);
                 System.out.println("Wi-Fi config received: " + wifiConfig);
             }
             return null;

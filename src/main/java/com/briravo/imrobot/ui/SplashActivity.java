@@ -23,8 +23,12 @@ public class SplashActivity extends BaseActivity {
         ActivitySplashBinding binding = ActivitySplashBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         Handler handler = new Handler(getMainLooper());
-        // The agreement state is read when the 1000 ms delay ends, not at creation.
+        // The agreement state is read when the 1000 ms delay ends, not at creation. A splash left
+        // by then (back, or destroyed) opens nothing.
         handler.postDelayed(() -> {
+            if (isFinishing() || isDestroyed()) {
+                return;
+            }
             IMRobotApplication application = (IMRobotApplication) getApplication();
             if (application.isProtocolAgreed()) {
                 Intent intent = new Intent(this, MainActivity.class);

@@ -53,6 +53,17 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void backWithinTheDelayLeavesWithoutTheDialog() throws Exception {
+        Activity splash = launch();
+        splash.onBackPressed();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertTrue(splash.isFinishing());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void withAgreementStoredTheHomeScreenOpens() throws Exception {
         ((IMRobotApplication) RuntimeEnvironment.getApplication()).setAgreeProtocol(true);
         Activity splash = launch();

@@ -88,6 +88,15 @@ public class ChassisConnectActivity extends BaseActivity implements ChassisPacke
         super.doOnBackPressed();
     }
 
+    @Override
+    protected void onDestroy() {
+        // Also when the screen ends without back, so the parser keeps no dead screen.
+        if (udpComm != null) {
+            ((ChassisPacketParser) udpComm.getPacketParser()).removeListener(getClass().getSimpleName());
+        }
+        super.onDestroy();
+    }
+
     private void connect() {
         // An empty PIN does nothing. Non-numeric input makes parseInt throw, and the exception is
         // only printed, so the state is left unchanged.

@@ -131,13 +131,13 @@ public class WifiCfgActivity extends BaseActivity implements RobotPacketParser.R
             wifiCfgMessage.setOpen(false);
             udpComm.send(wifiCfgMessage.toArray());
         } else {
-            // Plain comma-joined text, e.g. "Lab,secret,STA,115200", sent as US-ASCII.
+            // Plain comma-joined text, e.g. "Lab,secret,STA,115200", sent as UTF-8.
             String wifiCfg = binding.inputWifiSsid.getText().toString() + "," +
                     binding.inputWifiPwd.getText().toString() + "," +
                     getWifiMode() + "," +
                     getBaudRate();
 
-            byte[] sendBuf = wifiCfg.getBytes(StandardCharsets.US_ASCII);
+            byte[] sendBuf = wifiCfg.getBytes(StandardCharsets.UTF_8);
 
             udpComm.send(sendBuf);
 
