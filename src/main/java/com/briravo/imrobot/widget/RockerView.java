@@ -71,8 +71,7 @@ public class RockerView extends View {
     }
 
     private void init() {
-        // Both drawables must exist. Their intrinsic sizes set the default measured size and the
-        // knob's travel radius.
+        // Both drawables must exist. Their intrinsic sizes set the default measured size.
         rockerBackground = ResourcesCompat.getDrawable(getResources(), R.drawable.rocker_bg, getResources().newTheme());
         rocker = ResourcesCompat.getDrawable(getResources(), R.drawable.rocker, getResources().newTheme());
         backWidth = rockerBackground.getIntrinsicWidth();
@@ -199,9 +198,9 @@ public class RockerView extends View {
         if (MotionEvent.ACTION_DOWN == event.getAction() || MotionEvent.ACTION_MOVE == event.getAction()) {
             isMoving = true;
             double rad = calcRad(centerX, centerY, touchX, touchY);
-            // The travel radius is half the background's intrinsic width, not the measured width.
-            // For example, a 300 px drawable gives 150.
-            float radius = backWidth * 1f / 2;
+            // The travel radius is half the background's drawn width, as onMeasure set its bounds.
+            // For example, a background drawn 300 px wide gives 150.
+            float radius = rockerBackground.getBounds().width() * 1f / 2;
             // The touch point is truncated to int here, but not in calcRad.
             double distance = Math.sqrt(Math.pow(centerX - (int) touchX, 2) + Math.pow(centerY - (int) touchY, 2));
             // Beyond the radius, the knob is pinned to the rim in the touch direction. rad is NaN
@@ -214,13 +213,13 @@ public class RockerView extends View {
             }
             invalidate();
             calcLevel(rockerCenterX, rockerCenterY, centerX, centerY, radius);
-        } else if (MotionEvent.ACTION_UP == event.getAction()) {
+        } else if (MotionEvent.ACTION_UP == event.getAction() || MotionEvent.ACTION_CANCEL == event.getAction()) {
             isMoving = false;
             rockerCenterX = centerX;
             rockerCenterY = centerY;
             invalidate();
-            // On release, the knob returns to the center and reports level 0, CENTER, firing the
-            // listener if that is a change.
+            // On release or cancel, the knob returns to the center and reports level 0, CENTER,
+            // firing the listener if that is a change.
             calcLevel(rockerCenterX, rockerCenterY, centerX, centerY, backWidth * 1f / 2);
         }
         return true;

@@ -138,6 +138,16 @@ public class QuadrupedRobotCtrlActivityTest extends StandInTestBase {
                 MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, rocker.getWidth() + 1000f, rocker.getHeight() / 2f, 0)));
         assertEquals(0, control(7));
         assertEquals(115, control(8));
+        awaitAck("the cancelled rocker", () -> rocker.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0, 0, 0)));
+        assertEquals(0, control(8));
+
+        // Laid out larger than its drawables, half the drawn radius gives half the levels.
+        int knob = activity.getDrawable(R.drawable.rocker).getIntrinsicWidth();
+        int size = View.MeasureSpec.makeMeasureSpec(5 * knob, View.MeasureSpec.EXACTLY);
+        rocker.measure(size, size);
+        awaitAck("half the drawn radius", () -> rocker.onTouchEvent(
+                MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 3.5f * knob, 2.5f * knob, 0)));
+        assertEquals(107, control(8));
     }
 
     @Test
