@@ -40,15 +40,15 @@ public class ChassisPacketParser implements IPacketParser {
         if (null == data || length < 2) {
             return;
         }
-        // The type byte is compared as an ASCII character: '1' is an error ack and '2' is a state
-        // message. Any other value is silently ignored.
-        if ('1' == data[0]) {
+        // The type byte is the frame header: 0x31 is an error ack and 0x32 is a state message. Any
+        // other value is silently ignored.
+        if (ChassisErrorAckMessage.HEADER == data[0]) {
             ChassisErrorAckMessage chassisErrorAckMessage = new ChassisErrorAckMessage(data, length);
             // A message that fails to decode reaches no listener.
             if (chassisErrorAckMessage.isDecodeSuc()) {
                 broadcastChassisErrorAckMessage(chassisErrorAckMessage);
             }
-        } else if ('2' == data[0]) {
+        } else if (ChassisStateMessage.HEADER == data[0]) {
             ChassisStateMessage chassisStateMessage = new ChassisStateMessage(data, length);
             if (chassisStateMessage.isDecodeSuc()) {
                 broadcastChassisStateMessage(chassisStateMessage);

@@ -49,15 +49,15 @@ public class RobotPacketParser implements IPacketParser {
             return;
         }
         // 3: 状态, 1: 控制回应, 2: Wifi配置回应
-        if (3 == robotPacket.getDataId()) {
+        if (RobotStateMessage.DATA_ID == robotPacket.getDataId()) {
             broadcastRobotStateMessage(new RobotStateMessage(robotPacket));
         }
         // Each id is tested on its own, and ids other than 1, 2 and 3 reach no listener. Unlike
         // the chassis parser, no decode-success check is made before broadcasting.
-        if (1 == robotPacket.getDataId()) {
+        if (RobotCtrAckMessage.DATA_ID == robotPacket.getDataId()) {
             broadcastRobotCtrAckMessage(new RobotCtrAckMessage(robotPacket));
         }
-        if (2 == robotPacket.getDataId()) {
+        if (RobotWifiCfgAckMessage.DATA_ID == robotPacket.getDataId()) {
             broadcastRobotWifiCfgAckMessage(new RobotWifiCfgAckMessage(robotPacket));
         }
     }

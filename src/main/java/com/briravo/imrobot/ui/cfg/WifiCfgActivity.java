@@ -126,7 +126,7 @@ public class WifiCfgActivity extends BaseActivity implements RobotPacketParser.R
         }
         // Any other state, including 0 left by a timeout, closes config mode again and ends the
         // run.
-        if (wifiSetupState != 1) {
+        if (wifiSetupState != RobotWifiCfgAckMessage.STATE_OPENED) {
             runOnUiThread(this::dismissLoading);
             wifiCfgMessage.setOpen(false);
             udpComm.send(wifiCfgMessage.toArray());
@@ -182,7 +182,7 @@ public class WifiCfgActivity extends BaseActivity implements RobotPacketParser.R
             // wait to run to its timeout.
             object.notify();
         }
-        if (wifiSetupState == -2 || wifiSetupState == -1) {
+        if (wifiSetupState == RobotWifiCfgAckMessage.STATE_SET || wifiSetupState == RobotWifiCfgAckMessage.STATE_CLOSED) {
             runOnUiThread(() -> binding.textModifyState.setVisibility(View.VISIBLE));
         }
     }

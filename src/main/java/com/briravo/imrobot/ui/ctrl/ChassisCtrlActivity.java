@@ -92,7 +92,7 @@ public class ChassisCtrlActivity extends BaseActivity implements ChassisPacketPa
         binding.btnBack.setOnClickListener(v -> finish());
         binding.layoutState.setOnClickListener(v -> startConnectActivity());
         binding.buildMap.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            ctrlMessage.setBuildMap(isChecked ? (byte) 1 : (byte) 0);
+            ctrlMessage.setBuildMap(isChecked ? ChassisCtrlMessage.BUILD_MAP_START : ChassisCtrlMessage.BUILD_MAP_COMPLETE);
             binding.buildMap.setText(isChecked ? R.string.end_build_map : R.string.start_build_map);
         });
         binding.layoutSafe.setOnClickListener(v -> onSafeModeToggle());
@@ -152,14 +152,14 @@ public class ChassisCtrlActivity extends BaseActivity implements ChassisPacketPa
 
     private void startConnectActivity() {
         Intent intent = new Intent(this, ChassisConnectActivity.class);
-        intent.putExtra("init_connect_state", isConnected);
+        intent.putExtra(ChassisConnectActivity.INIT_CONNECT_STATE, isConnected);
         startActivity(intent);
     }
 
     private void onSafeModeToggle() {
         // Any value other than 1 toggles to 1. Safe mode 0 shows the green "open" look.
-        ctrlMessage.setSafeMode(ctrlMessage.getSafeMode() == 1 ? (byte) 0 : (byte) 1);
-        if (ctrlMessage.getSafeMode() == 0) {
+        ctrlMessage.setSafeMode(ctrlMessage.getSafeMode() == ChassisCtrlMessage.SAFE_MODE_REMOVE ? ChassisCtrlMessage.SAFE_MODE_ENABLE : ChassisCtrlMessage.SAFE_MODE_REMOVE);
+        if (ctrlMessage.getSafeMode() == ChassisCtrlMessage.SAFE_MODE_ENABLE) {
             binding.layoutSafe.getBackground().setTint(getResources().getColor(R.color.green_safe));
             binding.iconSafeState.setImageResource(R.drawable.ic_safe_open);
             binding.textSafeState.setText(R.string.safe_state_open);
@@ -175,11 +175,11 @@ public class ChassisCtrlActivity extends BaseActivity implements ChassisPacketPa
      */
     private void onSpeedLevelChanged(int id) {
         if (id == R.id.speed_low) {
-            ctrlMessage.setSpeedLevel((byte) 1);
+            ctrlMessage.setSpeedLevel(ChassisCtrlMessage.SPEED_LEVEL_LOW);
         } else if (id == R.id.speed_medium) {
-            ctrlMessage.setSpeedLevel((byte) 2);
+            ctrlMessage.setSpeedLevel(ChassisCtrlMessage.SPEED_LEVEL_MEDIUM);
         } else if (id == R.id.speed_high) {
-            ctrlMessage.setSpeedLevel((byte) 3);
+            ctrlMessage.setSpeedLevel(ChassisCtrlMessage.SPEED_LEVEL_HIGH);
         }
     }
 
@@ -187,27 +187,27 @@ public class ChassisCtrlActivity extends BaseActivity implements ChassisPacketPa
         if (id == -1) {
             if (isSendingMessageEnable) {
                 // A copy carries the one-off nav operation, so the shared message sent every tick
-                // keeps its own nav field. Codes: release 0, start 1, stop 2, pause 3.
+                // keeps its own nav field.
                 ChassisCtrlMessage temp = ctrlMessage.copy();
-                temp.setNavOperation((byte) 0);
+                temp.setNavOperation(ChassisCtrlMessage.NAV_OP_DEFAULT);
                 udpComm.send(temp.toArray());
             }
         } else if (id == R.id.start_nav) {  // 开始导航
             if (isSendingMessageEnable) {
                 ChassisCtrlMessage temp = ctrlMessage.copy();
-                temp.setNavOperation((byte) 1);
+                temp.setNavOperation(ChassisCtrlMessage.NAV_OP_START);
                 udpComm.send(temp.toArray());
             }
         } else if (id == R.id.pause_nav) {  // 暂停导航
             if (isSendingMessageEnable) {
                 ChassisCtrlMessage temp = ctrlMessage.copy();
-                temp.setNavOperation((byte) 3);
+                temp.setNavOperation(ChassisCtrlMessage.NAV_OP_PAUSE);
                 udpComm.send(temp.toArray());
             }
         } else if (id == R.id.stop_nav) {   // 停止导航
             if (isSendingMessageEnable) {
                 ChassisCtrlMessage temp = ctrlMessage.copy();
-                temp.setNavOperation((byte) 2);
+                temp.setNavOperation(ChassisCtrlMessage.NAV_OP_STOP);
                 udpComm.send(temp.toArray());
             }
         }
@@ -265,14 +265,14 @@ public class ChassisCtrlActivity extends BaseActivity implements ChassisPacketPa
      * A state of 1 or any unlisted value keeps the current icon.
      */
     private void updateNavState(byte state) {
-        if (state == 0) {
-            binding.iconNavState.setImageResource(com.briravo.imrobot.R.mipmap.ic_nav_init);
-        } else if (state == 2) {
-            binding.iconNavState.setImageResource(com.briravo.imrobot.R.mipmap.ic_nav_standby);
-        } else if (state == 3) {
-            binding.iconNavState.setImageResource(com.briravo.imrobot.R.mipmap.ic_nav_work);
-        } else if (state == 4) {
-            binding.iconNavState.setImageResource(com.briravo.imrobot.R.mipmap.ic_nav_ctrl);
+        if (state == ChassisStateMessage.NAV_STATE_INIT) {
+            binding.iconNavState.setImageResource(R.mipmap.ic_nav_init);
+        } else if (state == ChassisStateMessage.NAV_STATE_STANDBY) {
+            binding.iconNavState.setImageResource(R.mipmap.ic_nav_standby);
+        } else if (state == ChassisStateMessage.NAV_STATE_RUNNING) {
+            binding.iconNavState.setImageResource(R.mipmap.ic_nav_work);
+        } else if (state == ChassisStateMessage.NAV_STATE_REMOTE_CTRL) {
+            binding.iconNavState.setImageResource(R.mipmap.ic_nav_ctrl);
         }
     }
 
@@ -296,7 +296,7 @@ public class ChassisCtrlActivity extends BaseActivity implements ChassisPacketPa
             this.wheelState = state;
             // Only state 1 counts as normal. Any other value is shown as its raw number in alarm
             // color. Since wheelState starts at 0, a first reported 0 leaves the text as laid out.
-            boolean isNormal = state == 1;
+            boolean isNormal = state == ChassisStateMessage.WHEEL_STATE_NORMAL;
             binding.iconAlarm.setVisibility(isNormal ? View.INVISIBLE : View.VISIBLE);
             binding.textWheelState.setText(isNormal ? getString(R.string.text_wheel_state_normal) : String.valueOf(state));
             binding.textWheelState.setTextColor(getResources().getColor(isNormal ? R.color.text_hint_color : R.color.red_alarm));

@@ -162,11 +162,11 @@ public class QuadrupedRobotCtrlActivity extends BaseActivity implements RobotPac
 
         // The first argument indexes array_robot_gait for the label, and the byte is the gait mode
         // sent to the robot. Index 5 requires the array to have at least six entries.
-        binding.robotGaitListLayout.robotGaitSitu.setOnClickListener(view -> onGaitItemSelect(0, (byte) 6));
-        binding.robotGaitListLayout.robotGaitRun.setOnClickListener(view -> onGaitItemSelect(1, (byte) 3));
-        binding.robotGaitListLayout.robotGaitClimb.setOnClickListener(view -> onGaitItemSelect(2, (byte) 5));
+        binding.robotGaitListLayout.robotGaitSitu.setOnClickListener(view -> onGaitItemSelect(0, RobotCtrlMessage.MODE_SITU));
+        binding.robotGaitListLayout.robotGaitRun.setOnClickListener(view -> onGaitItemSelect(1, RobotCtrlMessage.MODE_TROT));
+        binding.robotGaitListLayout.robotGaitClimb.setOnClickListener(view -> onGaitItemSelect(2, RobotCtrlMessage.MODE_CRAWL));
 
-        binding.robotGaitListLayout.robotGaitOther.setOnClickListener(view -> onGaitItemSelect(5, (byte) 8));
+        binding.robotGaitListLayout.robotGaitOther.setOnClickListener(view -> onGaitItemSelect(5, RobotCtrlMessage.MODE_OTHER));
 
         binding.rockerLeft.setMaxLevel(15);
         // Each rocker sends one combined move message that also carries the other rocker's current
@@ -427,7 +427,7 @@ public class QuadrupedRobotCtrlActivity extends BaseActivity implements RobotPac
                 // The stream address is only known once the UDP link has a remote address, so the
                 // first state message is where video loading is tried.
                 loadVideo();
-                if (robotState == 0) {
+                if (robotState == RobotStateMessage.STATE_IDLE) {
                     binding.iconRobotState.setImageResource(R.drawable.ic_state_stop);
                     binding.textRobotState.setText(R.string.state_stopped);
 
@@ -445,7 +445,7 @@ public class QuadrupedRobotCtrlActivity extends BaseActivity implements RobotPac
                 // once.
                 if (binding.btnRecoverySwitch.isChecked() && System.currentTimeMillis() - setRecoveryTime >= 1200) {
                     // 状态回正过程不需要修改回正开关状态
-                    if (robotState != 7 && robotState != 8) {
+                    if (robotState != RobotStateMessage.STATE_RECOVERY && robotState != RobotStateMessage.STATE_FALL) {
                         binding.btnRecoverySwitch.setChecked(false);
                     }
                 }
