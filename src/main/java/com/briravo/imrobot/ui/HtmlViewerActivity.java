@@ -33,13 +33,13 @@ public class HtmlViewerActivity extends BaseActivity {
 
         // "user" is checked before "privacy". A missing extra, or a name with neither word, leaves
         // the screen with no title and no web view.
-        String link = getIntent() != null ? getIntent().getStringExtra(FILE_NAME_KEY) : null;
-        if (link != null) {
+        String fileName = getIntent() != null ? getIntent().getStringExtra(FILE_NAME_KEY) : null;
+        if (fileName != null) {
             String url = null;
-            if (link.contains("user")) {
+            if (fileName.contains("user")) {
                 binding.title.setText(getString(R.string.user_protocol).replace("《", "").replace("》", ""));
                 url = "http://static.robot-vendor.example/end-user-license-agreement.html";
-            } else if (link.contains("privacy")) {
+            } else if (fileName.contains("privacy")) {
                 binding.title.setText(getString(R.string.privacy_policy).replace("《", "").replace("》", ""));
                 url = "http://static.robot-vendor.example/app-privacy-policy.html";
             }

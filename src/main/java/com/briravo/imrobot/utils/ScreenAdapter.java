@@ -44,10 +44,10 @@ public class ScreenAdapter {
             });
         }
 
-        int hope = isLandscape ? BASE_HEIGHT_DP : BASE_WIDTH_DP;
+        int designWidthDp = isLandscape ? BASE_HEIGHT_DP : BASE_WIDTH_DP;
         // Portrait scales to a 375 dp wide design, landscape to 812 dp. For example, 1080 px / 375
         // = 2.88.
-        final float targetDensity = displayMetrics.widthPixels * 1f / hope;
+        final float targetDensity = displayMetrics.widthPixels * 1f / designWidthDp;
         final float targetScaledDensity = targetDensity * (nonCompatScaledDensity / nonCompatDensity);
         // 160 dpi equals density 1.0, so 2.88 gives 460 after truncating 460.8.
         final int targetDensityDpi = (int) (160 * targetDensity);

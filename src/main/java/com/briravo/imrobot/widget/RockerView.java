@@ -279,8 +279,7 @@ public class RockerView extends View {
     private double calcRad(float x0, float y0, float x1, float y1) {
         // acos gives 0 to π. The sign is flipped for points above the center to cover the whole
         // circle. Straight up gives -π/2, so sin is -1 and the knob is placed above the center.
-        float tempFloat = (x1 - x0) / (float) (Math.sqrt(Math.pow((x1 - x0), 2) + Math.pow((y0 - y1), 2)));
-        float rockerRad = (float) Math.acos(tempFloat);
+        float rockerRad = (float) Math.acos((x1 - x0) / (float) (Math.sqrt(Math.pow((x1 - x0), 2) + Math.pow((y0 - y1), 2))));
         if (y1 < y0) {
             rockerRad = -rockerRad;
         }
@@ -290,14 +289,14 @@ public class RockerView extends View {
     /**
      * 计算摇杆图标圆心坐标
      *
-     * @param centenX  摇杆区域圆心x
-     * @param centenY  摇杆区域圆心y
+     * @param centerX  摇杆区域圆心x
+     * @param centerY  摇杆区域圆心y
      * @param radius   摇杆区域半径
      * @param rockerRad 摇杆旋转角度
      */
-    private void calcRockerLoc(float centenX, float centenY, float radius, double rockerRad) {
-        rockerCenterX = centenX + (float) (radius * Math.cos(rockerRad));
-        rockerCenterY = centenY + (float) (radius * Math.sin(rockerRad));
+    private void calcRockerLoc(float centerX, float centerY, float radius, double rockerRad) {
+        rockerCenterX = centerX + (float) (radius * Math.cos(rockerRad));
+        rockerCenterY = centerY + (float) (radius * Math.sin(rockerRad));
     }
 
     /**

@@ -64,8 +64,8 @@ public class ChassisConnectActivity extends BaseActivity implements ChassisPacke
         ctrlMessage = ChassisCtrlActivity.ctrlMessage;
         udpComm = UdpComm.getCurrentInstance();
         if (udpComm != null) {
-            ChassisPacketParser ctrlPacketParser = (ChassisPacketParser) udpComm.getPacketParser();
-            ctrlPacketParser.addListener(getClass().getSimpleName(), this);
+            ChassisPacketParser chassisPacketParser = (ChassisPacketParser) udpComm.getPacketParser();
+            chassisPacketParser.addListener(getClass().getSimpleName(), this);
         }
         binding.btnConnect.setText(isConnected ? R.string.disconnect : R.string.connect);
         if (isConnected) {
@@ -79,8 +79,8 @@ public class ChassisConnectActivity extends BaseActivity implements ChassisPacke
     @Override
     protected void doOnBackPressed() {
         if (udpComm != null) {
-            ChassisPacketParser ctrlPacketParser = (ChassisPacketParser) udpComm.getPacketParser();
-            ctrlPacketParser.removeListener(getClass().getSimpleName());
+            ChassisPacketParser chassisPacketParser = (ChassisPacketParser) udpComm.getPacketParser();
+            chassisPacketParser.removeListener(getClass().getSimpleName());
         }
         // Hands the outcome from this screen to ChassisCtrlActivity: sending stays on only if
         // connected.
@@ -104,13 +104,13 @@ public class ChassisConnectActivity extends BaseActivity implements ChassisPacke
             return;
         }
         try {
-            int data = Integer.parseInt(binding.inputPwd.getText().toString());
+            int pinCode = Integer.parseInt(binding.inputPwd.getText().toString());
             // Sending is enabled before any reply arrives; the message callbacks below decide the
             // outcome.
             ChassisCtrlActivity.setSendingMessageEnable(true);
             isConnected = false;
             if (ctrlMessage != null) {
-                ctrlMessage.setPinCode(data);
+                ctrlMessage.setPinCode(pinCode);
             }
             synchronized (lock) {
                 isConnectClicked = true;

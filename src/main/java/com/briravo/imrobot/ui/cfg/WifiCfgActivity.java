@@ -35,7 +35,7 @@ public class WifiCfgActivity extends BaseActivity implements RobotPacketParser.R
      */
     private final ScheduledThreadPoolExecutor executor = new ScheduledThreadPoolExecutor(1);
     private RunnableScheduledFuture<?> runnableScheduledFuture = null;
-    private final Object object = new Object();
+    private final Object lock = new Object();
 
     // 0: in progress; 1: success; -1 / -2: failure
     private byte wifiSetupState = 0;
@@ -117,9 +117,9 @@ public class WifiCfgActivity extends BaseActivity implements RobotPacketParser.R
         // Step one: open config mode, then wait up to 2000 ms for an ack with state 1.
         udpComm.send(wifiCfgMessage.toArray());
         // wait RobotWifiCfgAckMessage
-        synchronized (object) {
+        synchronized (lock) {
             try {
-                object.wait(2000);
+                lock.wait(2000);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -150,11 +150,11 @@ public class WifiCfgActivity extends BaseActivity implements RobotPacketParser.R
 
             wifiCfgMessage.setOpen(false);
             udpComm.send(wifiCfgMessage.toArray());
-            synchronized (object) {
+            synchronized (lock) {
                 try {
                     // Waits up to 6000 ms for the ack that follows closing. The loading dialog
                     // stays up until then.
-                    object.wait(6000);
+                    lock.wait(6000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -177,10 +177,10 @@ public class WifiCfgActivity extends BaseActivity implements RobotPacketParser.R
         // Written on the parser thread and read by wifiSetup after its wait returns.
         wifiSetupState = message.getSetupState();
         Log.d(WifiCfgActivity.class.getSimpleName(), "wifiCfg Ack: " + wifiSetupState);
-        synchronized (object) {
+        synchronized (lock) {
             // Wakes wifiSetup early. An ack that arrives when nothing is waiting leaves the next
             // wait to run to its timeout.
-            object.notify();
+            lock.notify();
         }
         if (wifiSetupState == RobotWifiCfgAckMessage.STATE_SET || wifiSetupState == RobotWifiCfgAckMessage.STATE_CLOSED) {
             runOnUiThread(() -> binding.textModifyState.setVisibility(View.VISIBLE));

@@ -101,29 +101,29 @@ public class ChassisCtrlActivity extends BaseActivity implements ChassisPacketPa
         setupNavView();
 
         binding.rockerLeft.setMaxLevel(1001);
-        binding.rockerLeft.setOnRockerViewLevelChangedListener((level1, level2, direction1, direction2) -> {
-            Log.d(QuadrupedRobotCtrlActivity.class.getSimpleName(), "LeftRocker Horizontal -> Dir: " + direction1 + "; Level: " + level1);
-            Log.d(QuadrupedRobotCtrlActivity.class.getSimpleName(), "LeftRocker Vertical -> Dir: " + direction2 + "; Level: " + level2);
+        binding.rockerLeft.setOnRockerViewLevelChangedListener((horizontalLevel, verticalLevel, horizontalDirection, verticalDirection) -> {
+            Log.d(QuadrupedRobotCtrlActivity.class.getSimpleName(), "LeftRocker Horizontal -> Dir: " + horizontalDirection + "; Level: " + horizontalLevel);
+            Log.d(QuadrupedRobotCtrlActivity.class.getSimpleName(), "LeftRocker Vertical -> Dir: " + verticalDirection + "; Level: " + verticalLevel);
 
-            float[] values = getSpeed(level1, level2, direction1, direction2);
+            float[] values = getSpeed(horizontalLevel, verticalLevel, horizontalDirection, verticalDirection);
 
             ctrlMessage.setSpeedX(values[0]);
             ctrlMessage.setSpeedY(values[1]);
         });
 
         binding.rockerRight.setMaxLevel(1001);
-        binding.rockerRight.setOnRockerViewLevelChangedListener((level1, level2, direction1, direction2) -> {
-            Log.d(QuadrupedRobotCtrlActivity.class.getSimpleName(), "RightRocker Horizontal -> Dir: " + direction1 + "; Level: " + level1);
-            Log.d(QuadrupedRobotCtrlActivity.class.getSimpleName(), "RightRocker Vertical -> Dir: " + direction2 + "; Level: " + level2);
+        binding.rockerRight.setOnRockerViewLevelChangedListener((horizontalLevel, verticalLevel, horizontalDirection, verticalDirection) -> {
+            Log.d(QuadrupedRobotCtrlActivity.class.getSimpleName(), "RightRocker Horizontal -> Dir: " + horizontalDirection + "; Level: " + horizontalLevel);
+            Log.d(QuadrupedRobotCtrlActivity.class.getSimpleName(), "RightRocker Vertical -> Dir: " + verticalDirection + "; Level: " + verticalLevel);
 
             float speedRotate;
 
             // Left is positive and right is negative. Level 250 to the right gives -0.25.
-            if (direction1 == RockerView.Direction.LEFT) {
-                speedRotate = level1 / 1000.0F;
-            } else if (direction1 == RockerView.Direction.RIGHT) {
-                level1 = -level1;
-                speedRotate = level1 / 1000.0F;
+            if (horizontalDirection == RockerView.Direction.LEFT) {
+                speedRotate = horizontalLevel / 1000.0F;
+            } else if (horizontalDirection == RockerView.Direction.RIGHT) {
+                horizontalLevel = -horizontalLevel;
+                speedRotate = horizontalLevel / 1000.0F;
             } else {
                 speedRotate = 0;
             }
@@ -213,7 +213,7 @@ public class ChassisCtrlActivity extends BaseActivity implements ChassisPacketPa
         }
     }
 
-    private float[] getSpeed(int leftLevel, int rightLevel, RockerView.Direction leftDir, RockerView.Direction rightDir) {
+    private float[] getSpeed(int horizontalLevel, int verticalLevel, RockerView.Direction horizontalDirection, RockerView.Direction verticalDirection) {
         float xSpeed, ySpeed;
 
         float[] values = new float[2];
@@ -221,20 +221,20 @@ public class ChassisCtrlActivity extends BaseActivity implements ChassisPacketPa
         // The rocker's second level and direction are its vertical axis and become xSpeed, with up
         // positive. The first pair is horizontal and becomes ySpeed, with left positive. For
         // example, level 500 up gives 0.5, and the max level 1001 gives 1.001.
-        if (rightDir == RockerView.Direction.UP) {
-            xSpeed = rightLevel / 1000.0F;
-        } else if (rightDir == RockerView.Direction.DOWN) {
-            rightLevel = -rightLevel;
-            xSpeed = rightLevel / 1000.0F;
+        if (verticalDirection == RockerView.Direction.UP) {
+            xSpeed = verticalLevel / 1000.0F;
+        } else if (verticalDirection == RockerView.Direction.DOWN) {
+            verticalLevel = -verticalLevel;
+            xSpeed = verticalLevel / 1000.0F;
         } else {
             xSpeed = 0;
         }
 
-        if (leftDir == RockerView.Direction.LEFT) {
-            ySpeed = leftLevel / 1000.0F;
-        } else if (leftDir == RockerView.Direction.RIGHT) {
-            leftLevel = -leftLevel;
-            ySpeed = leftLevel / 1000.0F;
+        if (horizontalDirection == RockerView.Direction.LEFT) {
+            ySpeed = horizontalLevel / 1000.0F;
+        } else if (horizontalDirection == RockerView.Direction.RIGHT) {
+            horizontalLevel = -horizontalLevel;
+            ySpeed = horizontalLevel / 1000.0F;
         } else {
             ySpeed = 0;
         }
