@@ -117,7 +117,7 @@ public class UdpComm {
         listenThread.setDaemon(true);
         listenThread.setName("UDP[" + listenPort + "] listening");
         listenThread.start();
-        sendingThread = new Thread(UdpComm.this::sendMessage);
+        sendingThread = new Thread(this::sendMessage);
         sendingThread.setDaemon(true);
         sendingThread.setName("UDP Sending");
         sendingThread.start();

@@ -105,17 +105,14 @@ public class HtmlViewerActivity extends BaseActivity {
      * settings call alone applies.
      */
     private static void setZoomControlGone(WebView webView) {
-        Class<?> classType;
-        Field field;
         webView.getSettings().setDisplayZoomControls(false);
         try {
-            classType = WebView.class;
-            field = classType.getDeclaredField("mZoomButtonsController");
+            Field field = WebView.class.getDeclaredField("mZoomButtonsController");
             field.setAccessible(true);
-            ZoomButtonsController mZoomButtonsController = new ZoomButtonsController(webView);
-            mZoomButtonsController.getZoomControls().setVisibility(View.GONE);
+            ZoomButtonsController zoomButtonsController = new ZoomButtonsController(webView);
+            zoomButtonsController.getZoomControls().setVisibility(View.GONE);
             try {
-                field.set(webView, mZoomButtonsController);
+                field.set(webView, zoomButtonsController);
             } catch (IllegalArgumentException | IllegalAccessException e) {
                 e.printStackTrace();
             }

@@ -43,7 +43,7 @@ public class SplashActivity extends BaseActivity {
     private void showProtocolDialog() {
         // Back and outside touch cannot dismiss the dialog, so the user must either agree or
         // decline.
-        QMUIDialog protocolDialog = ((QMUIDialog.MessageDialogBuilder) new ProtocolDialogBuilder(this)
+        QMUIDialog protocolDialog = new ProtocolDialogBuilder(this)
                 .setOnProtocolActionListener(new ProtocolDialogBuilder.OnProtocolActionListener() {
                     @Override
                     public void onShowPrivacy() {
@@ -71,7 +71,7 @@ public class SplashActivity extends BaseActivity {
                 .setTitle(R.string.protocol_dialog_title)
                 .setMessage(R.string.protocol_dialog_message)
                 .setCancelable(false)
-                .setCanceledOnTouchOutside(false))
+                .setCanceledOnTouchOutside(false)
                 .create();
         protocolDialog.showWithImmersiveCheck();
     }

@@ -317,12 +317,12 @@ public class ChassisCtrlActivity extends BaseActivity implements ChassisPacketPa
     @Override
     public void onChassisErrorAckMessage(ChassisErrorAckMessage message) {
         // Views are touched only through runOnUiThread, whichever thread delivers the packet.
-        ChassisCtrlActivity.this.runOnUiThread(() -> updateConnectState(false, 0));
+        runOnUiThread(() -> updateConnectState(false, 0));
     }
 
     @Override
     public void onChassisStateMessage(ChassisStateMessage message) {
-        ChassisCtrlActivity.this.runOnUiThread(() -> {
+        runOnUiThread(() -> {
             updateConnectState(true, message.getMachineId());
             updateNavState(message.getNavState());
             updateSpeed(message.getSpeedX(), message.getSpeedY(), message.getSpeedRotate());

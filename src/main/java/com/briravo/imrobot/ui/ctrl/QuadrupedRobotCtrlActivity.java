@@ -268,23 +268,20 @@ public class QuadrupedRobotCtrlActivity extends BaseActivity implements RobotPac
     }
 
     /*下列方法为WebView去除放大缩小图标*/
-    private static void setZoomControlGone(WebView mWebView) {
-        Class<?> classType;
-        Field field;
-        mWebView.getSettings().setDisplayZoomControls(false);
+    private static void setZoomControlGone(WebView webView) {
+        webView.getSettings().setDisplayZoomControls(false);
         try {
-            classType = WebView.class;
-            field = classType.getDeclaredField("mZoomButtonsController");
+            Field field = WebView.class.getDeclaredField("mZoomButtonsController");
             field.setAccessible(true);
-            ZoomButtonsController mZoomButtonsController = new ZoomButtonsController(mWebView);
-            mZoomButtonsController.getZoomControls().setVisibility(View.GONE);
+            ZoomButtonsController zoomButtonsController = new ZoomButtonsController(webView);
+            zoomButtonsController.getZoomControls().setVisibility(View.GONE);
             try {
-                field.set(mWebView, mZoomButtonsController);
+                field.set(webView, zoomButtonsController);
             } catch (IllegalArgumentException | IllegalAccessException e) {
                 e.printStackTrace();
             }
-        } catch (SecurityException | NoSuchFieldException e1) {
-            e1.printStackTrace();
+        } catch (SecurityException | NoSuchFieldException e) {
+            e.printStackTrace();
         }
     }
 
