@@ -114,7 +114,7 @@ public class WifiCfgActivity extends BaseActivity implements RobotPacketParser.R
         // Send RobotWifiCfgMessage
         RobotWifiCfgMessage wifiCfgMessage = new RobotWifiCfgMessage();
         wifiCfgMessage.setOpen(true);
-        // Step one: open config mode, then wait up to 2000 ms for an ack with state 1.
+        // Opens config mode, then waits up to 2000 ms for an ack with state 1.
         udpComm.send(wifiCfgMessage.toArray());
         // wait RobotWifiCfgAckMessage
         synchronized (lock) {
